@@ -246,11 +246,12 @@ public class HomeActivityTest {
 
     @Test
     public void pauseAndResumeReachTheWebViewAndSpareTheOfflineScreen() {
-        ActivityController<HomeActivity> home = launch().pause();
+        ActivityController<HomeActivity> home = launch();
         WebView site = home.get().findViewById(R.id.site);
-        assertTrue(shadowOf(site).wasOnPauseCalled());
-        home.resume();
         assertTrue(shadowOf(site).wasOnResumeCalled());
+        assertFalse(shadowOf(site).wasOnPauseCalled());
+        home.pause();
+        assertTrue(shadowOf(site).wasOnPauseCalled());
 
         setOnline(false);
         launch().pause().resume();
