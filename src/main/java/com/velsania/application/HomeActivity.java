@@ -125,7 +125,7 @@ public class HomeActivity extends AppCompatActivity {
 
 
     private int calculateTitleColor(String title) {
-        char[] charArray = title.toCharArray();
+        char[] charArray = title == null ? new char[0] : title.toCharArray(); // Başlıksız sayfa siyah olur
         int sum = 0;
         for (char c : charArray) {
             sum += (int) c;
@@ -247,12 +247,19 @@ public class HomeActivity extends AppCompatActivity {
                 }
 
                 if (!url.startsWith("http://") && !url.startsWith("https://")) {
-                    // URL şemasını düzeltin
-                    if (isNetworkAvailable()) {
+                    if (Uri.parse(url).getScheme() != null) {
+                        // tel:, mailto: gibi web dışı şemaları eşleşen uygulamada açın
+                        try {
+                            openUrlInDefaultBrowser(url, view.getContext());
+                        } catch (ActivityNotFoundException e) {
+                            Toast.makeText(HomeActivity.this, "Bu bağlantıyı açacak uygulama yok.", Toast.LENGTH_SHORT).show();
+                        }
+                    } else if (isNetworkAvailable()) {
+                        // URL şemasını düzeltin
                         view.loadUrl("http://" + url); // http şemasını ekleyin
                     } else {
-                        // İnternet yoksa kullanıcıya bir hata sayfası veya mesajı gösterin
-                        view.loadUrl("file:///android_res/layout/activity_no_internet.xml"); // Hata sayfasını yükleyin
+                        // İnternet yoksa kullanıcıya bir mesaj gösterin
+                        Toast.makeText(HomeActivity.this, "Internet Bağlantısı Yok", Toast.LENGTH_SHORT).show();
                     }
                 } else {
                     // URL şeması doğruysa domaine göre karar verin
@@ -348,7 +355,7 @@ public class HomeActivity extends AppCompatActivity {
         {
             super.onResume();
             // İnternetsiz ekranda WebView yoktur
-            if (isNetworkAvailable() && websayfa != null) {
+            if (websayfa != null) {
 
                 websayfa.onResume();
             }

@@ -168,11 +168,19 @@ public class HomeActivityTest {
         assertEquals("https://other.example/sample-site.example", browser.getDataString());
         assertEquals("https://app.sample-site.example/stats.php", shadowOf(site).getLastLoadedUrl());
 
+        assertTrue(client.shouldOverrideUrlLoading(site, request("tel:+905551112233")));
+        assertEquals("tel:+905551112233", nextStarted().getDataString());
+        assertEquals("https://app.sample-site.example/stats.php", shadowOf(site).getLastLoadedUrl());
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        assertTrue(client.shouldOverrideUrlLoading(site, request("intent://scan/#Intent;scheme=zxing;end")));
+        assertEquals("Bu bağlantıyı açacak uygulama yok.", ShadowToast.getTextOfLatestToast());
+
         client.shouldOverrideUrlLoading(site, request("sample-site.example/iletisim/"));
         assertEquals("http://sample-site.example/iletisim/", shadowOf(site).getLastLoadedUrl());
         setOnline(false);
-        client.shouldOverrideUrlLoading(site, request("sample-site.example/iletisim/"));
-        assertEquals("file:///android_res/layout/activity_no_internet.xml", shadowOf(site).getLastLoadedUrl());
+        client.shouldOverrideUrlLoading(site, request("sample-site.example/hakkimizda/"));
+        assertEquals("http://sample-site.example/iletisim/", shadowOf(site).getLastLoadedUrl());
+        assertEquals(NO_INTERNET, ShadowToast.getTextOfLatestToast());
     }
 
     @Test
@@ -194,6 +202,12 @@ public class HomeActivityTest {
         assertFalse(touch.onTouch(site, MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 0, 0)));
         assertFalse(touch.onTouch(site, MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 10, 1000, 0)));
         assertTrue(touch.onTouch(site, MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 10, 1800, 0)));
+
+        // A page that ends with no title (e.g. after a load error) leaves a black status bar.
+        layout.setRefreshing(true);
+        shadowOf(site).getWebViewClient().onPageFinished(new WebView(activity), "about:blank");
+        assertEquals(Color.BLACK, activity.getWindow().getStatusBarColor());
+        assertFalse(layout.isRefreshing());
     }
 
     @Test
