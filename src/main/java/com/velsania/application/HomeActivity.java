@@ -103,7 +103,7 @@ public class HomeActivity extends AppCompatActivity {
                 mUploadMessage = filePathCallback;
 
                 Intent intent = null;
-                if (Build.VERSION.SDK_INT >= 21) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     intent = fileChooserParams.createIntent();
                 }
 
@@ -128,7 +128,7 @@ public class HomeActivity extends AppCompatActivity {
         char[] charArray = title == null ? new char[0] : title.toCharArray(); // Başlıksız sayfa siyah olur
         int sum = 0;
         for (char c : charArray) {
-            sum += (int) c;
+            sum += c;
         }
         int grayColor = sum % 256;
         return Color.rgb(grayColor, grayColor, grayColor);
@@ -227,7 +227,7 @@ public class HomeActivity extends AppCompatActivity {
 
 
 
-        websayfa = (WebView) findViewById(R.id.site);
+        websayfa = findViewById(R.id.site);
         websayfa.setWebViewClient(new WebViewClient() {
 
 
@@ -389,7 +389,7 @@ public class HomeActivity extends AppCompatActivity {
         @Override
         public void onBackPressed() {
 
-            WebView webView1 = (WebView) findViewById(R.id.site);
+            WebView webView1 = findViewById(R.id.site);
             // WebView üzerinde geri gidilebilirlik kontrolü yapılıyor
             if (webView1 != null && webView1.canGoBack()) {
 
