@@ -389,11 +389,11 @@ public class HomeActivity extends AppCompatActivity {
         @Override
         public void onBackPressed() {
 
-            WebView webView1 = findViewById(R.id.site);
+            WebView webView = findViewById(R.id.site);
             // WebView üzerinde geri gidilebilirlik kontrolü yapılıyor
-            if (webView1 != null && webView1.canGoBack()) {
+            if (webView != null && webView.canGoBack()) {
 
-                webView1.goBack();
+                webView.goBack();
 
             } else {
                 super.onBackPressed();
